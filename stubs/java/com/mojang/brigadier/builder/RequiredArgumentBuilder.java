@@ -1,0 +1,23 @@
+// Stand-in for Brigadier's RequiredArgumentBuilder: a named argument of a type.
+package com.mojang.brigadier.builder;
+
+import com.mojang.brigadier.arguments.ArgumentType;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+
+public final class RequiredArgumentBuilder<S, T> extends ArgumentBuilder<S, RequiredArgumentBuilder<S, T>> {
+    private final String name;
+    private final ArgumentType<T> type;
+
+    private RequiredArgumentBuilder(String name, ArgumentType<T> type) {
+        this.name = name;
+        this.type = type;
+    }
+
+    public static <S, T> RequiredArgumentBuilder<S, T> argument(String name, ArgumentType<T> type) {
+        return new RequiredArgumentBuilder<>(name, type);
+    }
+
+    @Override protected RequiredArgumentBuilder<S, T> getThis() { return this; }
+    @Override public String getName() { return name; }
+    @Override public Object parse(String word) throws CommandSyntaxException { return type.parse(word); }
+}

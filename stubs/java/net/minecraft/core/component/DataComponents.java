@@ -1,0 +1,15 @@
+// Stand-in for Minecraft's DataComponents: the item stack components the mod and the tests use.
+package net.minecraft.core.component;
+
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.item.component.ItemContainerContents;
+import net.minecraft.world.item.enchantment.ItemEnchantments;
+
+public final class DataComponents {
+    public static final DataComponentType<ItemContainerContents> CONTAINER = new DataComponentType<>("container");
+    public static final DataComponentType<Component> CUSTOM_NAME = new DataComponentType<>("custom_name");
+    public static final DataComponentType<ItemEnchantments> ENCHANTMENTS = new DataComponentType<>("enchantments");
+    public static final DataComponentType<Integer> DAMAGE = new DataComponentType<>("damage");
+
+    private DataComponents() {}
+}
