@@ -53,8 +53,11 @@ public final class FabricLoader {
         return STAND_INS.containsKey(id) && ClassLoader.getSystemResource(STAND_INS.get(id)) != null;
     }
 
+    /** The run's config folder, created when first asked for. */
     public Path getConfigDir() {
-        return Path.of("config").toAbsolutePath();
+        Path config = Path.of("config").toAbsolutePath();
+        config.toFile().mkdirs();
+        return config;
     }
 
     public List<String> getMixinConfigs() {
