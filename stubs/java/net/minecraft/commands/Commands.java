@@ -25,10 +25,6 @@ public final class Commands {
         return RequiredArgumentBuilder.argument(name, type);
     }
 
-    public CommandDispatcher<CommandSourceStack> getDispatcher() {
-        return dispatcher;
-    }
-
     /** Runs a command line, with or without its leading slash; returns the command's result. */
     public int performPrefixedCommand(CommandSourceStack source, String command) {
         try {

@@ -34,7 +34,7 @@ public class PlayerAdvancements {
         for (AdvancementNode root : tree.roots()) rootsToUpdate.add(root);
     }
 
-    public AdvancementProgress getOrStartProgress(AdvancementHolder holder) {
+    private AdvancementProgress getOrStartProgress(AdvancementHolder holder) {
         return progress.computeIfAbsent(holder, ignored -> new AdvancementProgress());
     }
 

@@ -35,10 +35,6 @@ public final class Component {
         return this;
     }
 
-    public Set<ChatFormatting> getStyle() {
-        return style;
-    }
-
     public Component copy() {
         Component copy = literal(text).withStyle(style.toArray(ChatFormatting[]::new));
         copy.siblings.addAll(siblings);
@@ -59,10 +55,5 @@ public final class Component {
     @Override
     public int hashCode() {
         return getString().hashCode();
-    }
-
-    @Override
-    public String toString() {
-        return getString();
     }
 }

@@ -8,7 +8,6 @@ import java.util.function.Consumer;
 
 import net.minecraft.core.component.DataComponentType;
 import net.minecraft.core.component.DataComponents;
-import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.EquipmentSlot;
@@ -120,10 +119,5 @@ public final class ItemStack {
             shrink(1);
             onBreak.accept(this);
         }
-    }
-
-    @Override
-    public String toString() {
-        return count + " " + BuiltInRegistries.ITEM.getKey(item);
     }
 }
