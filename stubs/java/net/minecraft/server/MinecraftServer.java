@@ -36,8 +36,9 @@ public class MinecraftServer {
     public void loadLevel() {
     }
 
+    /** Every player is disconnected; the mods hook in here too. */
     public void stopServer() {
-        for (var player : playerList.getPlayers().toArray(new net.minecraft.server.level.ServerPlayer[0])) playerList.remove(player);
+        playerList.getPlayers().clear();
     }
 
     public Commands getCommands() {
