@@ -253,9 +253,12 @@ public final class DurableRefill {
     }
 
     private static boolean exchange(ServerPlayer player, EquipmentSlot slot, ItemStack template, ItemStack old) {
-        // The open portable shulker box menu is closed first so its view cannot overwrite the
-        // moves below; the carried stack is always given back in finally, even if the search
-        // throws.
+        // Once a spare exists, the open portable shulker box menu is closed first so its view
+        // cannot overwrite the moves below, and the spare is looked for again; the carried stack
+        // is always given back in finally, even if the search throws.
+        if (find(player, template) == null) {
+            return false;
+        }
         ItemStack carried = Refill.closeOpenShulker(player);
         try {
             Source source = find(player, template);

@@ -2,6 +2,7 @@ package cn.bradano.buhuo;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import carpet.patches.EntityPlayerMPFake;
@@ -29,6 +30,8 @@ import net.minecraft.world.level.GameType;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+
+import quickshulker.QuickShulkerMenu;
 
 class DurableRefillTest {
     @TempDir Path world;
@@ -77,6 +80,10 @@ class DurableRefillTest {
         assertEquals(2, player.chat.size(), "one warning, one missing-spare message");
         assertTrue(player.chat.get(1).getString().startsWith("[月月补货mod] 缺少剩余耐久大于 10 的备用装备：Diamond Pickaxe"));
         assertFalse(player.gameMode.destroyBlock(new BlockPos(0, 0, 0)));
+        inventory.setItem(8, Worlds.box());
+        player.containerMenu = new QuickShulkerMenu(8);
+        player.tick();
+        assertInstanceOf(QuickShulkerMenu.class, player.containerMenu, "an open shulker box stays open");
 
         ItemStack helmet = worn(Items.DIAMOND_HELMET, 8);
         player.setItemSlot(EquipmentSlot.HEAD, helmet);
