@@ -65,10 +65,10 @@ public final class QuickSettings implements IConfigHandler, IKeybindProvider {
         Registry.CONFIG_SCREEN.registerConfigScreenFactory(new ModInfo(ID, "月月补货mod", () -> new QuickSettingsScreen(Minecraft.getInstance().gui.screen())));
         // Server state replies are applied on the client thread.
         ClientPlayNetworking.registerGlobalReceiver(BuhuoPackets.State.ID, (payload, context) ->
-            context.client().execute(() -> accept((BuhuoPackets.State) payload)));
+            context.client().execute(() -> accept(payload)));
         // Clearing on the client thread keeps state and notice consistent with accept(), which
         // also runs there.
-        ClientPlayConnectionEvents.DISCONNECT.register((ClientPlayConnectionEvents.Disconnect)
+        ClientPlayConnectionEvents.DISCONNECT.register(
             (handler, client) -> client.execute(() -> { state = null; notice = "进入存档后可调整该存档的模式。"; }));
     }
 

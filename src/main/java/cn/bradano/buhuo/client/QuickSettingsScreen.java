@@ -2,7 +2,6 @@ package cn.bradano.buhuo.client;
 
 import fi.dy.masa.malilib.config.IConfigBase;
 import fi.dy.masa.malilib.gui.GuiConfigsBase;
-import fi.dy.masa.malilib.gui.widgets.WidgetListConfigOptions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,7 +34,7 @@ public final class QuickSettingsScreen extends GuiConfigsBase {
      * Entries are refreshed before initGui so getConfigs is re-evaluated and toggles appear or
      * vanish with editability.
      */
-    public void refreshFromServer() { ((WidgetListConfigOptions) (Object) this.getListWidget()).refreshEntries(); initGui(); }
+    public void refreshFromServer() { this.getListWidget().refreshEntries(); initGui(); }
 
     @Override public List<ConfigOptionWrapper> getConfigs() {
         ArrayList<IConfigBase> options = new ArrayList<>();
