@@ -17,6 +17,7 @@ import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.inventory.PlayerEnderChestContainer;
 import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.component.ItemContainerContents;
 import net.minecraft.world.level.block.ShulkerBoxBlock;
 
 /**
@@ -87,7 +88,7 @@ public final class DurableRefill {
                 // was present, so it is not null here.
                 box.get(DataComponents.CONTAINER).copyInto(items);
                 items.set(inner, replacement);
-                box.set(DataComponents.CONTAINER, net.minecraft.world.item.component.ItemContainerContents.fromItems(items));
+                box.set(DataComponents.CONTAINER, ItemContainerContents.fromItems(items));
                 container.setItem(slot, box);
             }
             container.setChanged();
@@ -344,7 +345,7 @@ public final class DurableRefill {
                     || !(block.getBlock() instanceof ShulkerBoxBlock)) {
                 continue;
             }
-            net.minecraft.world.item.component.ItemContainerContents contents = box.get(DataComponents.CONTAINER);
+            ItemContainerContents contents = box.get(DataComponents.CONTAINER);
             if (contents == null) {
                 continue;
             }
