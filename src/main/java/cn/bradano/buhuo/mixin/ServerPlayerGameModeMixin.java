@@ -40,13 +40,13 @@ public abstract class ServerPlayerGameModeMixin {
 	 * Block check precedes the snapshot, so a FAIL result triggers no refill.
 	 */
 	@WrapMethod(method = "useItemOn")
-	private InteractionResult buhuo$useOn(ServerPlayer player, Level level, ItemStack ignored, InteractionHand hand,
+	private InteractionResult buhuo$useOn(ServerPlayer player, Level level, ItemStack stack, InteractionHand hand,
 			BlockHitResult hit, Operation<InteractionResult> original) {
 		if (DurableRefill.blockUse(player, hand.asEquipmentSlot())) return InteractionResult.FAIL;
 		// Use the stack currently in hand rather than the one passed in
-		ignored = player.getItemInHand(hand);
+		stack = player.getItemInHand(hand);
 		Refill.Before before = Refill.before(player, hand);
-		InteractionResult result = original.call(player, level, ignored, hand, hit);
+		InteractionResult result = original.call(player, level, stack, hand, hit);
 		Refill.after(player, hand, before);
 		return result;
 	}
@@ -55,14 +55,14 @@ public abstract class ServerPlayerGameModeMixin {
 	 * Same order as useItemOn: check, reread the hand, snapshot, call, then refill.
 	 */
 	@WrapMethod(method = "useItem")
-	private InteractionResult buhuo$use(ServerPlayer player, Level level, ItemStack ignored, InteractionHand hand,
+	private InteractionResult buhuo$use(ServerPlayer player, Level level, ItemStack stack, InteractionHand hand,
 			Operation<InteractionResult> original) {
 		if (DurableRefill.blockUse(player, hand.asEquipmentSlot())) return InteractionResult.FAIL;
 		// Rereads the hand so the original acts on the current stack, matching the snapshot taken
 		// next.
-		ignored = player.getItemInHand(hand);
+		stack = player.getItemInHand(hand);
 		Refill.Before before = Refill.before(player, hand);
-		InteractionResult result = original.call(player, level, ignored, hand);
+		InteractionResult result = original.call(player, level, stack, hand);
 		Refill.after(player, hand, before);
 		return result;
 	}
